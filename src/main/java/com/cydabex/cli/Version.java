@@ -1,0 +1,42 @@
+package com.cydabex.cli;
+
+import com.cydabex.api.RuntimeProblem;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.jar.Attributes;
+import java.util.jar.Manifest;
+
+/**
+ * Resolve version.
+ */
+public final class Version {
+
+    /**
+     * Resolve version.
+     *
+     * @return The version as a text
+     */
+    public String get() {
+        // Resolved through this class's loader, so the first MANIFEST.MF on its path is used.
+        final URL url = this.getClass().getResource("/META-INF/MANIFEST.MF");
+        if (url == null) {
+            // Without a manifest, --version and the help header fail here.
+            throw RuntimeProblem.make("manifest.mf not found");
+        }
+        final Manifest mfst;
+        try {
+            mfst = new Manifest(url.openStream());
+        } catch (final IOException ex) {
+            throw RuntimeProblem.make(ex);
+        }
+        final Attributes attrs = mfst.getMainAttributes();
+        return String.format(
+                "CYDABEX %s rev%s of %s",
+                (String) attrs.get("CYDABEX-Version"),
+                (String) attrs.get("CYDABEX-Revision"),
+                (String) attrs.get("CYDABEX-Date")
+        );
+    }
+
+}
