@@ -200,9 +200,9 @@ public final class ROMConfiguration {
                 root = newRoot;
             }
         }
-        // The text is appended after any existing children. Example: set("a/b", "x") on an empty
-        // root gives <a><b>x</b></a>.
-        root.appendChild(document.createTextNode((String)node));
+        // The text replaces whatever the key held. Example: set("a/b", "x") on an empty root
+        // gives <a><b>x</b></a>, and set("a/b", "y") then gives <a><b>y</b></a>.
+        this.copyText(root, (String) node);
         Logger.debug(this, "#set('%s', %s): set to '%s'",
             xpath, node.getClass().getName(),
             (String)node
@@ -230,6 +230,9 @@ public final class ROMConfiguration {
         Integer replaced = 0;
         final NodeList srcSiblings = src.getChildNodes();
         final NodeList destSiblings = dest.getChildNodes();
+        // Only the children that dest had before this merge are matched, so a list of same-named
+        // source children arrives whole instead of collapsing into one element.
+        final int existing = destSiblings.getLength();
         StringBuffer textToCopy = new StringBuffer();
         // Element children are matched by name. Text and CDATA at this level are gathered and only
         // copied at the end.
@@ -239,7 +242,7 @@ public final class ROMConfiguration {
                 Node migrateTo = null;
                 for (
                     Integer idst = 0;
-                    idst < destSiblings.getLength(); idst++) {
+                    idst < existing; idst++) {
                     // As in set(), the last destination child with a matching name wins.
                     if (destSiblings.item(idst).getNodeName().equals(srcName)) {
                         migrateTo = destSiblings.item(idst);

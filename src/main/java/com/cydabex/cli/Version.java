@@ -33,9 +33,9 @@ public final class Version {
         final Attributes attrs = mfst.getMainAttributes();
         return String.format(
                 "CYDABEX %s rev%s of %s",
-                (String) attrs.get("CYDABEX-Version"),
-                (String) attrs.get("CYDABEX-Revision"),
-                (String) attrs.get("CYDABEX-Date")
+                attrs.getValue("CYDABEX-Version"),
+                attrs.getValue("CYDABEX-Revision"),
+                attrs.getValue("CYDABEX-Date")
         );
     }
 
