@@ -116,7 +116,10 @@ public final class SimpleModel implements Model {
         final Set<String> names = new HashSet<String>();
         for (final Element element : list) {
             // Duplicate names are rejected only within this batch; names already in the model are
-            // not compared.
+            // not compared. Elements written without an id have no name to compare.
+            if (element.name() == null) {
+                continue;
+            }
             if (names.contains(element.name())) {
                 throw RuntimeProblem.make(
                     "Duplicate name '%s'", element.name()

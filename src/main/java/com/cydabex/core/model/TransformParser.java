@@ -187,6 +187,10 @@ public class TransformParser extends Parser {
                         {
                             slot=(Token)match(input,NAME,FOLLOW_NAME_in_element178);
 
+                            // Each slot starts without text, so an empty value never takes the
+                            // text of the slot before it.
+                            text=null;
+
                             match(input,8,FOLLOW_8_in_element188);
 
                             match(input,QUOTE,FOLLOW_QUOTE_in_element198);
@@ -213,7 +217,7 @@ public class TransformParser extends Parser {
 
                             match(input,10,FOLLOW_10_in_element229);
 
-                            element.put(slot != null ? slot.getText() : null, text != null ? text.getText() : null);
+                            element.put(slot != null ? slot.getText() : null, text != null ? text.getText() : "");
 
                         }
                         break;
