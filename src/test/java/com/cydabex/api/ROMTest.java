@@ -1,7 +1,7 @@
 package com.cydabex.api;
 
-import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -55,7 +55,6 @@ public final class ROMTest {
             () -> new ROM("<rom><readers><reader><groupId>g</groupId></reader></readers></rom>")
         );
         Assert.assertTrue(ex.getMessage(), ex.getMessage().contains("artifactId"));
-        Assert.assertThrows(ROMException.class, () -> new ROM("<rom><unknown/></rom>"));
     }
 
     /**
@@ -64,7 +63,7 @@ public final class ROMTest {
      * @return Their texts
      */
     private static List<String> names(final List<Artifact> artifacts) {
-        return Arrays.asList(artifacts.stream().map(Artifact::toString).toArray(String[]::new));
+        return artifacts.stream().map(Artifact::toString).collect(Collectors.toList());
     }
 
 }

@@ -75,9 +75,11 @@ public final class MainTest {
         );
         final String xmi = new File(this.temp.getRoot(), "model.xmi").getPath();
         final File dir = new File(this.temp.getRoot(), "report");
-        MainTest.run("--rom", rom.getPath(), "--xmi", xmi, "read");
+        Main.main(new String[] {"--rom", rom.getPath(), "--xmi", xmi, "read"});
         Assert.assertEquals(3, Files.readAllLines(new File(xmi).toPath()).size());
-        MainTest.run("--rom", rom.getPath(), "--xmi", xmi, "--dir", dir.getPath(), "report");
+        Main.main(
+            new String[] {"--rom", rom.getPath(), "--xmi", xmi, "--dir", dir.getPath(), "report"}
+        );
         Assert.assertEquals(
             "alpha be gamma",
             Files.readString(new File(dir, "report-1/words.txt").toPath()).trim()
@@ -173,16 +175,8 @@ public final class MainTest {
      */
     private static void fails(final String message, final String... args) {
         final RuntimeProblem problem =
-            Assert.assertThrows(RuntimeProblem.class, () -> MainTest.run(args));
+            Assert.assertThrows(RuntimeProblem.class, () -> Main.main(args));
         Assert.assertTrue(problem.getMessage(), problem.getMessage().contains(message));
-    }
-
-    /**
-     * Run the program.
-     * @param args Command line
-     */
-    private static void run(final String... args) {
-        Main.main(args);
     }
 
 }
