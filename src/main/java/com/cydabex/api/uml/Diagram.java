@@ -2,8 +2,8 @@ package com.cydabex.api.uml;
 
 import com.cydabex.api.RuntimeProblem;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * UML diagram, which makes its instances and gives them their ids.
@@ -11,9 +11,9 @@ import java.util.List;
 public final class Diagram {
 
     /**
-     * Instances of this diagram, in the order they were made.
+     * Ids of the instances of this diagram, given in the order they were made.
      */
-    private final List<Instance> instances = new ArrayList<Instance>();
+    private final Map<Instance, String> ids = new IdentityHashMap<Instance, String>();
 
     /**
      * Make a new instance in this diagram.
@@ -23,7 +23,7 @@ public final class Diagram {
      */
     public Instance instance(final String type) {
         final Instance instance = new Instance(type);
-        this.instances.add(instance);
+        this.ids.put(instance, "i" + (this.ids.size() + 1));
         return instance;
     }
 
@@ -34,11 +34,11 @@ public final class Diagram {
      * @return Its id
      */
     public String instanceId(final Instance instance) {
-        final int index = this.instances.indexOf(instance);
-        if (index < 0) {
+        final String id = this.ids.get(instance);
+        if (id == null) {
             throw RuntimeProblem.make("Instance is not in this diagram");
         }
-        return "i" + (index + 1);
+        return id;
     }
 
 }

@@ -25,11 +25,11 @@ public final class UmlBoolean implements PrimitiveType {
     public String uml() {
         final String text;
         if (this.value) {
-            text = "\"TRUE\"";
+            text = "TRUE";
         } else {
-            text = "\"FALSE\"";
+            text = "FALSE";
         }
-        return text;
+        return new UmlString(text).uml();
     }
 
 }

@@ -23,7 +23,7 @@ public final class UmlInteger implements PrimitiveType {
      */
     @Override
     public String uml() {
-        return "\"" + this.value + "\"";
+        return new UmlString(String.valueOf(this.value)).uml();
     }
 
 }
