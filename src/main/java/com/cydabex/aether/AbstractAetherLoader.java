@@ -9,6 +9,7 @@ import com.cydabex.api.ROMException;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collection;
@@ -124,8 +125,7 @@ public abstract class AbstractAetherLoader implements Loader {
      * @throws LoadingException If some IO problem happens
      */
     protected final String readRomFromJar(File jar) throws LoadingException {
-        try {
-            JarFile jarFile = new JarFile(jar.getPath());
+        try (JarFile jarFile = new JarFile(jar.getPath())) {
             // Returning null for a JAR without the ROM entry lets the caller try the next JAR.
             if (jarFile.getJarEntry(ROM.PATH) == null) {
                 return null;
@@ -134,7 +134,10 @@ public abstract class AbstractAetherLoader implements Loader {
             // jar:file:/tmp/a.jar!/META-INF/CYDABEX/rom.xml.
             URL url = new URL("jar:file:" + jar.getPath() + "!/" + ROM.PATH);
             // No charset is passed, so the platform default encoding decodes the XML text.
-            String xml = IOUtils.toString(url.openStream());
+            String xml;
+            try (InputStream stream = url.openStream()) {
+                xml = IOUtils.toString(stream);
+            }
             Logger.debug(this, "#inJar(%s): rom.xml loaded (%d bytes)", url, xml.length());
             return xml;
         } catch (MalformedURLException ex) {

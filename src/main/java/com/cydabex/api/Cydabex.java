@@ -1,6 +1,7 @@
 package com.cydabex.api;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.apache.commons.io.IOUtils;
@@ -95,10 +96,10 @@ public final class Cydabex {
      */
     private static Class makeClass(final URL url) {
         String name;
-        try {
+        try (InputStream stream = url.openStream()) {
             // The whole stream becomes the class name, untrimmed, so the file must hold exactly
             // that name.
-            name = IOUtils.toString(url.openStream());
+            name = IOUtils.toString(stream);
         } catch (final IOException ex) {
             throw RuntimeProblem.make(ex);
         }

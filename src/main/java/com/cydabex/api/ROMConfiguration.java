@@ -235,10 +235,10 @@ public final class ROMConfiguration {
         final int existing = destSiblings.getLength();
         StringBuffer textToCopy = new StringBuffer();
         // Element children are matched by name. Text and CDATA at this level are gathered and only
-        // copied at the end.
+        // copied at the end; comments and processing instructions are passed over.
         for (int isrc = 0; isrc < srcSiblings.getLength(); ++isrc) {
             final String srcName = srcSiblings.item(isrc).getNodeName();
-            if (!"#text".equals(srcName) && !"#cdata-section".equals(srcName)) {
+            if (srcSiblings.item(isrc).getNodeType() == Node.ELEMENT_NODE) {
                 Node migrateTo = null;
                 for (
                     Integer idst = 0;
@@ -260,13 +260,14 @@ public final class ROMConfiguration {
                         migrateTo,
                         srcSiblings.item(isrc)
                     );
-            } else {
+            } else if ("#text".equals(srcName) || "#cdata-section".equals(srcName)) {
                 textToCopy.append(srcSiblings.item(isrc).getNodeValue());
             }
         }
-        // Text is copied only when nothing below changed. Example: src <a>1</a> into dest <a>2</a>
+        // Text is copied only when nothing below changed and it is not blank, so the whitespace
+        // around child elements never wipes dest. Example: src <a>1</a> into dest <a>2</a>
         // gives <a>1</a> and a count of 1. If dest lacked <a>, the count is 2.
-        if (replaced == 0 && textToCopy.length() > 0) {
+        if (replaced == 0 && StringUtils.isNotBlank(textToCopy.toString())) {
             replaced += copyText(dest, textToCopy.toString());
         }
         return replaced;

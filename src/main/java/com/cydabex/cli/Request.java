@@ -17,6 +17,7 @@ import java.io.Reader;
 import java.io.Writer;
 
 import org.apache.commons.cli.CommandLine;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Request from command line. Processing happens here, basically this is a
@@ -98,10 +99,13 @@ class Request {
         try {
             model.load(reader);
             // dir() is resolved only after the model has loaded, so a missing --dir fails after
-            // the XMI has been read.
+            // the XMI has been read, and the reader is closed before the problem goes on.
             rempler.report(model, this.dir());
         } catch (IOException ex) {
             failure = ex;
+        } catch (RuntimeException ex) {
+            IOUtils.closeQuietly(reader);
+            throw ex;
         }
         try {
             reader.close();

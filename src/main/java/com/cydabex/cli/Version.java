@@ -3,6 +3,7 @@ package com.cydabex.cli;
 import com.cydabex.api.RuntimeProblem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
@@ -25,8 +26,8 @@ public final class Version {
             throw RuntimeProblem.make("manifest.mf not found");
         }
         final Manifest mfst;
-        try {
-            mfst = new Manifest(url.openStream());
+        try (InputStream stream = url.openStream()) {
+            mfst = new Manifest(stream);
         } catch (final IOException ex) {
             throw RuntimeProblem.make(ex);
         }

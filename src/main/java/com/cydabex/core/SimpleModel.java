@@ -82,7 +82,7 @@ public final class SimpleModel implements Model {
             buffer.append(":" + element.type() + " { ");
             for (final Map.Entry<String, String> entry : element.entrySet()) {
                 buffer.append(
-                    entry.getKey() + ": \"" + entry.getValue() + "\"; "
+                    entry.getKey() + ": \"" + StringUtils.defaultString(entry.getValue()) + "\"; "
                 );
             }
             buffer.append(" };\n");
@@ -170,11 +170,18 @@ public final class SimpleModel implements Model {
             max++;
             final String option = "e" + max;
             // References are rewritten in every batch element before desired is renamed, because
-            // renameRefs matches on the current name.
+            // renameRefs matches on the current name. They get "#" + the new name first, which no
+            // name can be, so a new name that equals a later element's old name is not rewritten
+            // again.
             for (final ElementImpl element : list) {
-                element.renameRefs(desired.name(), option);
+                element.renameRefs(desired.name(), "#" + option);
             }
             desired.rename(option);
+        }
+        for (final ElementImpl element : list) {
+            for (final ElementImpl renamed : list) {
+                element.renameRefs("#" + renamed.name(), renamed.name());
+            }
         }
         Logger.debug(
             this, "#rename(%d elements): renamed, new maximum is %d",

@@ -3,6 +3,7 @@ package com.cydabex.utils;
 import com.cydabex.api.RuntimeProblem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.util.Map;
 import java.util.Properties;
@@ -27,8 +28,8 @@ public final class VelocityWriter {
      */
     public void init() {
         Properties props = new Properties();
-        try {
-            props.load(getClass().getResource("/velocity.properties").openStream());
+        try (InputStream stream = getClass().getResource("/velocity.properties").openStream()) {
+            props.load(stream);
         } catch (IOException ex) {
             throw RuntimeProblem.make(ex);
         }

@@ -1,6 +1,7 @@
 package com.cydabex.aether;
 
 import com.cydabex.api.Artifact;
+import com.cydabex.cli.HomeLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,6 +53,23 @@ public final class AetherTest {
             names.add(jar.getName());
         }
         Assert.assertEquals(List.of("top-1.0.jar", "bottom-1.0.jar"), names);
+    }
+
+    /**
+     * Looking for the ROM in jars that lack it leaves none of them open.
+     * @throws Exception If something goes wrong
+     */
+    @Test
+    public void closesJarsWithoutRom() throws Exception {
+        final File fds = new File("/proc/self/fd");
+        final HomeLoader loader = new HomeLoader();
+        final int before = fds.list().length;
+        for (int idx = 0; idx < 20; ++idx) {
+            Assert.assertNull(loader.readRomFromJar(ArtifactFiles.write(
+                this.temp.getRoot(), "g", "a" + idx, "", Collections.singletonMap("a", new byte[0])
+            )));
+        }
+        Assert.assertTrue(fds.list().length < before + 10);
     }
 
 }

@@ -42,7 +42,8 @@ public final class ROMConfigurationTest {
     }
 
     /**
-     * append() replaces values of the same key, adds missing ones and keeps a list whole.
+     * append() replaces values of the same key, adds missing ones and keeps a list whole; blank
+     * text and comments change nothing.
      * @throws Exception If something goes wrong
      */
     @Test
@@ -52,6 +53,7 @@ public final class ROMConfigurationTest {
         config.append(ROMConfigurationTest.config(
             "<a>3</a><words><word>alpha</word><word>be</word><word>gamma</word></words>"
         ));
+        config.append(ROMConfigurationTest.config("\n  <!-- none -->\n  <words/>\n"));
         Assert.assertEquals("3", config.get("/configuration/a/text()"));
         Assert.assertEquals("2", config.get("/configuration/b/text()"));
         Assert.assertEquals(

@@ -17,7 +17,8 @@ import org.junit.Test;
 public final class SimpleModelTest {
 
     /**
-     * Elements with references are renamed and queried, and the saved text loads back the same.
+     * Elements with references are renamed and queried, and the saved text loads back the same,
+     * an empty value staying empty. Loaded into a filled model, a reference keeps its element.
      * @throws Exception If something goes wrong
      */
     @Test
@@ -36,13 +37,19 @@ public final class SimpleModelTest {
         Assert.assertEquals("", bar.get("note"));
         Assert.assertEquals("^e3", bar.get("super"));
         Assert.assertEquals(1, model.query("package").size());
+        bar.put("empty", null);
         final StringWriter saved = new StringWriter();
         model.save(saved);
+        Assert.assertTrue(saved.toString(), saved.toString().contains("empty: \"\";"));
         final SimpleModel loaded = new SimpleModel();
         loaded.load(new StringReader(saved.toString()));
         final StringWriter again = new StringWriter();
         loaded.save(again);
         Assert.assertEquals(saved.toString(), again.toString());
+        loaded.load(new StringReader("e3:package {}; e4:class { super: \"^e3\"; };"));
+        Assert.assertEquals(
+            "^e4", new ArrayList<Element>(loaded.query("class")).get(2).get("super")
+        );
     }
 
     /**
