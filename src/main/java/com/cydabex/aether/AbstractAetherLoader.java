@@ -9,7 +9,6 @@ import com.cydabex.api.ROMException;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collection;
@@ -133,11 +132,10 @@ public abstract class AbstractAetherLoader implements Loader {
             // Addresses the entry inside the archive, e.g. /tmp/a.jar gives
             // jar:file:/tmp/a.jar!/META-INF/CYDABEX/rom.xml.
             URL url = new URL("jar:file:" + jar.getPath() + "!/" + ROM.PATH);
-            // No charset is passed, so the platform default encoding decodes the XML text.
-            String xml;
-            try (InputStream stream = url.openStream()) {
-                xml = IOUtils.toString(stream);
-            }
+            // No charset is passed, so the platform default encoding decodes the XML text. The
+            // entry is read through jarFile, so closing it closes the stream; a stream of the URL
+            // would keep the JAR open in the URL cache.
+            String xml = IOUtils.toString(jarFile.getInputStream(jarFile.getJarEntry(ROM.PATH)));
             Logger.debug(this, "#inJar(%s): rom.xml loaded (%d bytes)", url, xml.length());
             return xml;
         } catch (MalformedURLException ex) {
