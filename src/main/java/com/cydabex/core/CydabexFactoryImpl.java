@@ -26,10 +26,10 @@ public final class CydabexFactoryImpl implements CydabexFactory {
     /**
      * {@inheritDoc}
      */
-    public void setLoader(final Loader laoder) {
+    public void setLoader(final Loader loader) {
         // A null loader makes loadReaders skip every reader with a warning. resetLoader() restores
         // the FalseLoader.
-        this.loader = laoder;
+        this.loader = loader;
     }
 
     /**
