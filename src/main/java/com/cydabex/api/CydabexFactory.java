@@ -27,9 +27,9 @@ public interface CydabexFactory {
     /**
      * Makes Rempler object with configuration specified from the ROM.
      * 
-     * @param ri ROM configuration
+     * @param rom ROM with the configuration
      * @return Rempler object
      */
-    Rempler makeRempler(ROM ri);
+    Rempler makeRempler(ROM rom);
 
 }

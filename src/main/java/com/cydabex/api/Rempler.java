@@ -15,9 +15,9 @@ public interface Rempler {
      * After calling this method Rempler's internal meta-model will be updated.
      *
      * @param rpt Instance of Reporter to extract calls from
-     * @param pck Package name to analyze ("at least com" for example)
+     * @param target Subdirectory of the report directory for its reports ("report-1" for example)
      */
-    void append(Reporter rpt, String pck);
+    void append(Reporter rpt, String target);
 
     /**
      * Append meta-data from a reader.
@@ -57,9 +57,9 @@ public interface Rempler {
     /**
      * Configure Cydabex with the ROM provided.
      *
-     * @param rom Instance of ROMConfiguration
+     * @param config Instance of ROMConfiguration
      */
-    void configure(ROMConfiguration rom);
+    void configure(ROMConfiguration config);
 
     /**
      * Returns current configuration.
