@@ -205,7 +205,7 @@ public final class ROMConfiguration {
         this.copyText(root, (String) node);
         Logger.debug(this, "#set('%s', %s): set to '%s'",
             xpath, node.getClass().getName(),
-            (String)node
+            node
         );
     }
 
