@@ -22,7 +22,7 @@ public final class HomeLoader extends AbstractAetherLoader {
     /**
      * Privileged action that adds URLs to URL Class Loader.
      */
-    private static class PriviledgedUrlClassLoader
+    private static class PrivilegedUrlClassLoader
             implements PrivilegedAction<Object> {
         /**
          * New URLs to add.
@@ -32,7 +32,7 @@ public final class HomeLoader extends AbstractAetherLoader {
          * Ctor.
          * @param newUrls URLs to add
          */
-        public PriviledgedUrlClassLoader(final URL[] newUrls) {
+        public PrivilegedUrlClassLoader(final URL[] newUrls) {
             this.urls = newUrls;
         }
         /**
@@ -68,7 +68,7 @@ public final class HomeLoader extends AbstractAetherLoader {
     protected void addToLoader(final URL[] urls) {
         // Run as a privileged action, so creating the loader and changing the context loader are
         // checked against this code's own permissions.
-        AccessController.doPrivileged(new PriviledgedUrlClassLoader(urls));
+        AccessController.doPrivileged(new PrivilegedUrlClassLoader(urls));
     }
 
     /**
