@@ -81,7 +81,7 @@ public class TransformParser extends Parser {
 
                     // An element starts with its id (NAME), or with ':' when the id is omitted.
                     // Any other token ends the loop and must then be EOF.
-                    if ( (LA1_0==NAME||LA1_0==8) ) {
+                    if ( (LA1_0==NAME||LA1_0==T__8) ) {
                         alt1=1;
                     }
 
@@ -159,7 +159,7 @@ public class TransformParser extends Parser {
                 }
 
 
-                match(input,8,FOLLOW_8_in_element140);
+                match(input,T__8,FOLLOW_8_in_element140);
 
                 type=(Token)match(input,NAME,FOLLOW_NAME_in_element148);
 
@@ -167,7 +167,7 @@ public class TransformParser extends Parser {
                 // null when it was omitted.
                 element = new ElementImpl(id != null ? id.getText() : null, type != null ? type.getText() : null);
 
-                match(input,9,FOLLOW_9_in_element160);
+                match(input,T__9,FOLLOW_9_in_element160);
 
                 // slot assignments
                 loop4:
@@ -191,7 +191,7 @@ public class TransformParser extends Parser {
                             // text of the slot before it.
                             text=null;
 
-                            match(input,8,FOLLOW_8_in_element188);
+                            match(input,T__8,FOLLOW_8_in_element188);
 
                             match(input,QUOTE,FOLLOW_QUOTE_in_element198);
 
@@ -215,7 +215,7 @@ public class TransformParser extends Parser {
 
                             match(input,QUOTE,FOLLOW_QUOTE_in_element219);
 
-                            match(input,10,FOLLOW_10_in_element229);
+                            match(input,T__10,FOLLOW_10_in_element229);
 
                             element.put(slot != null ? slot.getText() : null, text != null ? text.getText() : "");
 
@@ -228,9 +228,9 @@ public class TransformParser extends Parser {
                 } while (true);
 
 
-                match(input,11,FOLLOW_11_in_element252);
+                match(input,T__11,FOLLOW_11_in_element252);
 
-                match(input,10,FOLLOW_10_in_element258);
+                match(input,T__10,FOLLOW_10_in_element258);
 
             }
 
