@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collection;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 import org.apache.commons.io.IOUtils;
@@ -125,8 +126,9 @@ public abstract class AbstractAetherLoader implements Loader {
      */
     protected final String readRomFromJar(File jar) throws LoadingException {
         try (JarFile jarFile = new JarFile(jar.getPath())) {
+            final JarEntry entry = jarFile.getJarEntry(ROM.PATH);
             // Returning null for a JAR without the ROM entry lets the caller try the next JAR.
-            if (jarFile.getJarEntry(ROM.PATH) == null) {
+            if (entry == null) {
                 return null;
             }
             // Addresses the entry inside the archive, e.g. /tmp/a.jar gives
@@ -135,7 +137,7 @@ public abstract class AbstractAetherLoader implements Loader {
             // No charset is passed, so the platform default encoding decodes the XML text. The
             // entry is read through jarFile, so closing it closes the stream; a stream of the URL
             // would keep the JAR open in the URL cache.
-            String xml = IOUtils.toString(jarFile.getInputStream(jarFile.getJarEntry(ROM.PATH)));
+            String xml = IOUtils.toString(jarFile.getInputStream(entry));
             Logger.debug(this, "#inJar(%s): rom.xml loaded (%d bytes)", url, xml.length());
             return xml;
         } catch (MalformedURLException ex) {
